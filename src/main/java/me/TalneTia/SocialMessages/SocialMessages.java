@@ -9,13 +9,14 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Plugin handling private messages, replies, pokes, hugs and a help list.
  */
-public class SocialMessages extends JavaPlugin{
+public class SocialMessages extends JavaPlugin implements Listener{
 	
 	Logger log;
 	
@@ -31,6 +32,7 @@ public class SocialMessages extends JavaPlugin{
 		// Assigned here, so the logger is only usable after enabling.
 		log = this.getLogger();
 		log.info("...Loading");
+		getServer().getPluginManager().registerEvents(this, this);
 
 	}
 	

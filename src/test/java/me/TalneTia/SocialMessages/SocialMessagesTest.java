@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Set;
+import java.util.stream.Collectors;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 class SocialMessagesTest {
@@ -80,5 +84,19 @@ class SocialMessagesTest {
 				+ "Steve: §cCorrect Usage: /r <message>\n",
 				run("join Steve socialmsg.msg socialmsg.reply", "join Bob", "join Alex",
 						"Bob /m Alex hi", "Steve /msg", "Steve /msg Ghost hi", "Steve /msg Alex", "Steve /r hi"));
+	}
+
+	static Set<String> replyTargetsAfter(String... lines) throws Exception {
+		run(lines);
+		SocialMessages plugin = (SocialMessages) Bukkit.getServer().getPluginManager().listeners.get(0);
+		return plugin.message.keySet().stream().map(Player::getName).collect(Collectors.toSet());
+	}
+
+	@Test
+	void quitForgetsTheQuittingPlayersReplyTarget() throws Exception {
+		assertEquals(Set.of("Steve", "Alex"), replyTargetsAfter("join Steve socialmsg.msg", "join Alex socialmsg.reply",
+				"Steve /msg Alex hi", "Alex /r hey"));
+		assertEquals(Set.of("Steve"), replyTargetsAfter("join Steve socialmsg.msg", "join Alex socialmsg.reply",
+				"Steve /msg Alex hi", "Alex /r hey", "quit Alex"));
 	}
 }
