@@ -43,6 +43,7 @@ public class SocialMessages extends JavaPlugin implements Listener{
 		if(message.containsKey(p)){
 			message.remove(p);
 		}
+		message.values().removeIf(p::equals);
 	}
 	
 	// Maps each player to the last player who messaged them, used by /reply
@@ -50,8 +51,11 @@ public class SocialMessages extends JavaPlugin implements Listener{
 	
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-		// Assumes every sender is a Player; any other sender fails this cast before a command name
-		// is checked.
+		// Only players can use these commands; the console or a command block is told so.
+		if(!(sender instanceof Player)){
+			sender.sendMessage(ChatColor.RED + "Only players can use this command.");
+			return true;
+		}
 		Player player = (Player) sender;
 		
 		if((cmd.getName().equalsIgnoreCase("msg")) || (cmd.getName().equalsIgnoreCase("m")) || (cmd.getName().equalsIgnoreCase("message"))){

@@ -11,6 +11,8 @@ import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -86,6 +88,16 @@ class SocialMessagesTest {
 						"Bob /m Alex hi", "Steve /msg", "Steve /msg Ghost hi", "Steve /msg Alex", "Steve /r hi"));
 	}
 
+	@Test
+	void consoleIsToldOnlyPlayersCanUseTheCommands() {
+		StringBuilder told = new StringBuilder();
+		new SocialMessages().onCommand(new CommandSender() {
+			public void sendMessage(String message) { told.append(message); }
+			public boolean hasPermission(String permission) { return true; }
+		}, new Command("poke"), "poke", new String[] {"Alex"});
+		assertEquals("§cOnly players can use this command.", told.toString());
+	}
+
 	static Set<String> replyTargetsAfter(String... lines) throws Exception {
 		run(lines);
 		SocialMessages plugin = (SocialMessages) Bukkit.getServer().getPluginManager().listeners.get(0);
@@ -96,7 +108,7 @@ class SocialMessagesTest {
 	void quitForgetsTheQuittingPlayersReplyTarget() throws Exception {
 		assertEquals(Set.of("Steve", "Alex"), replyTargetsAfter("join Steve socialmsg.msg", "join Alex socialmsg.reply",
 				"Steve /msg Alex hi", "Alex /r hey"));
-		assertEquals(Set.of("Steve"), replyTargetsAfter("join Steve socialmsg.msg", "join Alex socialmsg.reply",
+		assertEquals(Set.of(), replyTargetsAfter("join Steve socialmsg.msg", "join Alex socialmsg.reply",
 				"Steve /msg Alex hi", "Alex /r hey", "quit Alex"));
 	}
 }
