@@ -34,7 +34,6 @@ public class Server {
 		return pluginManager;
 	}
 
-	// Lines: "join NAME [PERMISSION ...]", "quit NAME", "NAME /LABEL [ARG ...]".
 	@SuppressWarnings("unchecked")
 	public static void main(String[] args) throws Exception {
 		Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
