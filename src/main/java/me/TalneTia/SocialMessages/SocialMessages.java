@@ -107,12 +107,12 @@ public class SocialMessages extends JavaPlugin implements Listener{
 				player.sendMessage(ChatColor.RED+ "Correct Usage: /r <message>");
 				return true;
 				}
-			StringBuilder sb1 = new StringBuilder();
+			StringBuilder sb = new StringBuilder();
 			// Starts at 0 because /r takes no player name.
 			for(int i=0;i<args.length;i++) {
-				sb1.append(args[i] + " ");
+				sb.append(args[i] + " ");
 			}
-			String message = sb1.toString();
+			String message = sb.toString();
 			// Null when nobody has messaged this player yet or the entry was removed on quit.
 			Player target = this.message.get(player);
 			if(target == null){
