@@ -40,14 +40,14 @@ public class SocialMessages extends JavaPlugin implements Listener{
 	@EventHandler
 	public void onPlayerQuit(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
-		if(message.containsKey(p)){
-			message.remove(p);
+		if(replyTargets.containsKey(p)){
+			replyTargets.remove(p);
 		}
-		message.values().removeIf(p::equals);
+		replyTargets.values().removeIf(p::equals);
 	}
 	
 	// Maps each player to the last player who messaged them, used by /reply
-	public final HashMap<Player, Player> message = new HashMap<Player, Player>();
+	public final HashMap<Player, Player> replyTargets = new HashMap<Player, Player>();
 	
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
@@ -88,7 +88,7 @@ public class SocialMessages extends JavaPlugin implements Listener{
 			player.sendMessage(ChatColor.GRAY + "[To: " + ChatColor.AQUA + target.getName() + ChatColor.GRAY + "] " + ChatColor.YELLOW + message);
 			// Records the sender as the target's last correspondent, so the target's /r goes back
 			// to this sender and overwrites any earlier one.
-			this.message.put(target, player);
+			this.replyTargets.put(target, player);
 			// Every online holder of the spy permission gets a copy, including the sender or
 			// target if they hold it.
 			for(Player online : Bukkit.getServer().getOnlinePlayers()){
@@ -114,7 +114,7 @@ public class SocialMessages extends JavaPlugin implements Listener{
 			}
 			String message = sb.toString();
 			// Null when nobody has messaged this player yet or the entry was removed on quit.
-			Player target = this.message.get(player);
+			Player target = this.replyTargets.get(player);
 			if(target == null){
 				player.sendMessage(ChatColor.RED + "Correct Usage: /r <message>");
 				return true;
@@ -122,7 +122,7 @@ public class SocialMessages extends JavaPlugin implements Listener{
 			target.sendMessage(ChatColor.GRAY + "[From: " + ChatColor.AQUA + player.getName() + ChatColor.GRAY + "] " + ChatColor.YELLOW + message);
 			player.sendMessage(ChatColor.GRAY + "[To: " + ChatColor.AQUA + target.getName() + ChatColor.GRAY + "] " + ChatColor.YELLOW + message);
 			// Updates the recipient's entry too, so both sides can keep replying with /r.
-			this.message.put(target, player);
+			this.replyTargets.put(target, player);
 			for(Player online : Bukkit.getServer().getOnlinePlayers()){
 				if(online.hasPermission("socialmsg.socialspy")){
 					online.sendMessage(ChatColor.GRAY + "[" + ChatColor.AQUA + player.getName() + ChatColor.GRAY + " : " + ChatColor.AQUA + target.getName() + ChatColor.GRAY + "] " + ChatColor.YELLOW + message);

@@ -101,7 +101,7 @@ class SocialMessagesTest {
 	static Set<String> replyTargetsAfter(String... lines) throws Exception {
 		run(lines);
 		SocialMessages plugin = (SocialMessages) Bukkit.getServer().getPluginManager().listeners.get(0);
-		return plugin.message.keySet().stream().map(Player::getName).collect(Collectors.toSet());
+		return plugin.replyTargets.keySet().stream().map(Player::getName).collect(Collectors.toSet());
 	}
 
 	@Test
